@@ -757,7 +757,7 @@ public class Gallery97016 extends AndromoActivity
                     this.permissionRequestCode = 2;
                     this.pendingItemId = photoId;
                     // Check and ask for the WRITE_EXTERNAL_STORAGE permission if necessary
-                    if (android.support.v4.content.c.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -773,7 +773,7 @@ public class Gallery97016 extends AndromoActivity
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(this).b(message).a(rationaleListener).b(rationaleListener).d().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
                         }
                         else {
                             // This literal must stay equal to permissionRequestCode and to case 2
