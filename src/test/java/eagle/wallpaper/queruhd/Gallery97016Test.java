@@ -85,6 +85,11 @@ public class Gallery97016Test {
         }
     }
 
+    static Bitmap decodedAsset(String path) throws IOException {
+        byte[] bytes = asset(path);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
     static Bitmap bitmap(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
@@ -103,8 +108,7 @@ public class Gallery97016Test {
         assertEquals(thumbnails.length, ((RecyclerView) activity.findViewById(R.id.recycler)).getChildCount());
         for (int i = 0; i < thumbnails.length; i++) {
             ImageView thumbnail = ((Gallery97016.ThumbnailViewHolder) holder(activity, i)).thumbnail;
-            byte[] expected = asset(GALLERY + thumbnails[i]);
-            assertTrue(bitmap(thumbnail).sameAs(BitmapFactory.decodeByteArray(expected, 0, expected.length)));
+            assertTrue(bitmap(thumbnail).sameAs(decodedAsset(GALLERY + thumbnails[i])));
         }
     }
 
@@ -118,8 +122,7 @@ public class Gallery97016Test {
         assertEquals(1, opened.getIntExtra("index_position", -1));
 
         Gallery97016_Content content = Robolectric.buildActivity(Gallery97016_Content.class, opened).setup().get();
-        byte[] expected = asset(GALLERY + array(R.array.Gallery97016_photo_files)[1]);
-        assertTrue(bitmap(content.photoView).sameAs(BitmapFactory.decodeByteArray(expected, 0, expected.length)));
+        assertTrue(bitmap(content.photoView).sameAs(decodedAsset(GALLERY + array(R.array.Gallery97016_photo_files)[1])));
     }
 
     @Test
