@@ -2,7 +2,7 @@ package eagle.wallpaper.queruhd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,7 @@ import android.widget.ListView;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +43,11 @@ public class Gallery97016Test {
     static final String GALLERY = "Gallery97016/gallery_0/";
 
     /** Starts the activity that the manifest names as the launcher, as a home screen does. */
-    static Activity launch() throws ClassNotFoundException {
+    static Activity launch() throws ReflectiveOperationException {
+        // A new process: no image is cached yet
+        Field loader = ImageLoader.class.getDeclaredField("instance");
+        loader.setAccessible(true);
+        loader.set(null, null);
         Context app = RuntimeEnvironment.getApplication();
         Intent launchIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
@@ -56,6 +61,20 @@ public class Gallery97016Test {
         AsyncTask.SERIAL_EXECUTOR.execute(queued::countDown);
         queued.await(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Holds back the image loads queued after it until the returned latch is counted down. */
+    static CountDownLatch holdImageLoads() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await(10, TimeUnit.SECONDS);
+            }
+            catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return hold;
     }
 
     static RecyclerView.ViewHolder holder(Activity activity, int position) {
@@ -98,18 +117,29 @@ public class Gallery97016Test {
         return RuntimeEnvironment.getApplication().getResources().getStringArray(id);
     }
 
-    @Test
-    public void startShowsTitleAndEveryThumbnail() throws Exception {
-        Activity activity = launch();
-        finishImageLoads();
-
-        assertEquals("Wallpapers", ((Gallery97016) activity).getSupportActionBar().getTitle());
+    static void assertShowsEveryThumbnail(Activity activity) throws IOException {
         String[] thumbnails = array(R.array.Gallery97016_photo_index_files);
         assertEquals(thumbnails.length, ((RecyclerView) activity.findViewById(R.id.recycler)).getChildCount());
         for (int i = 0; i < thumbnails.length; i++) {
             ImageView thumbnail = ((Gallery97016.ThumbnailViewHolder) holder(activity, i)).thumbnail;
             assertTrue(bitmap(thumbnail).sameAs(decodedAsset(GALLERY + thumbnails[i])));
         }
+    }
+
+    @Test
+    public void startShowsTitleAndThumbnailsLoadedOffTheMainThreadThenCached() throws Exception {
+        CountDownLatch loads = holdImageLoads();
+        Activity activity = launch();
+        assertEquals("Wallpapers", ((Gallery97016) activity).getSupportActionBar().getTitle());
+        assertNull(((Gallery97016.ThumbnailViewHolder) holder(activity, 0)).thumbnail.getDrawable());
+        loads.countDown();
+        finishImageLoads();
+        assertShowsEveryThumbnail(activity);
+
+        // Another start finds them all in the cache, with no load finished
+        loads = holdImageLoads();
+        assertShowsEveryThumbnail(Robolectric.buildActivity(Gallery97016.class).setup().get());
+        loads.countDown();
     }
 
     @Test
