@@ -98,6 +98,14 @@ public class Gallery97016Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Returns the intent in the chooser that the activity started last, after checking the chooser's title. */
+    static Intent chosen(Activity activity, int title) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(activity.getString(title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     static byte[] asset(String path) throws IOException {
         try (InputStream input = RuntimeEnvironment.getApplication().getAssets().open(path)) {
             return input.readAllBytes();
@@ -163,10 +171,7 @@ public class Gallery97016Test {
         assertEquals(2, menu.getListView().getCount());
         choose(menu, R.string.photo_context_menu_share);
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(activity.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = chosen(activity, R.string.share_using);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
         String photo = GALLERY + array(R.array.Gallery97016_photo_files)[1];

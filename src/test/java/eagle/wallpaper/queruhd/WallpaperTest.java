@@ -4,6 +4,7 @@ import static eagle.wallpaper.queruhd.Gallery97016Test.GALLERY;
 import static eagle.wallpaper.queruhd.Gallery97016Test.array;
 import static eagle.wallpaper.queruhd.Gallery97016Test.asset;
 import static eagle.wallpaper.queruhd.Gallery97016Test.choose;
+import static eagle.wallpaper.queruhd.Gallery97016Test.chosen;
 import static eagle.wallpaper.queruhd.Gallery97016Test.decodedAsset;
 import static eagle.wallpaper.queruhd.Gallery97016Test.launch;
 import static eagle.wallpaper.queruhd.Gallery97016Test.openContextMenu;
@@ -79,10 +80,7 @@ public class WallpaperTest {
                     shadowOf(app.getContentResolver()).getInsertStatements();
             assertEquals(copy.getPath(), inserts.get(i).getContentValues().getAsString(MediaStore.MediaColumns.DATA));
 
-            Intent chooser = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            assertEquals(activity.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
-            Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent attach = chosen(activity, R.string.set_as_chooser_title);
             assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
             assertEquals("image/*", attach.getType());
             assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString(),
@@ -106,7 +104,7 @@ public class WallpaperTest {
 
         shadowOf(app).grantPermissions(WRITE);
         activity.onRequestPermissionsResult(2, new String[] { WRITE }, new int[] { PackageManager.PERMISSION_GRANTED });
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_ATTACH_DATA, chosen(activity, R.string.set_as_chooser_title).getAction());
     }
 
     @Test
