@@ -138,7 +138,10 @@ public class Gallery97016Test {
     public void startShowsTitleAndThumbnailsLoadedOffTheMainThreadThenCached() throws Exception {
         CountDownLatch loads = holdImageLoads();
         Activity activity = launch();
-        assertEquals("Wallpapers", ((Gallery97016) activity).getSupportActionBar().getTitle());
+        android.support.v7.app.ActionBar actionBar = ((Gallery97016) activity).getSupportActionBar();
+        assertEquals("Wallpapers", actionBar.getTitle());
+        // The launcher has no parent screen, so no Up arrow
+        assertEquals(0, actionBar.getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP);
         assertNull(((Gallery97016.ThumbnailViewHolder) holder(activity, 0)).thumbnail.getDrawable());
         loads.countDown();
         finishImageLoads();
