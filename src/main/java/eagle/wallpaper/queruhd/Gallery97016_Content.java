@@ -1,11 +1,7 @@
 package eagle.wallpaper.queruhd;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows one photo of the Gallery97016 index full size: the one at the "index_position" extra of the intent
@@ -23,12 +19,7 @@ public class Gallery97016_Content extends AndromoActivity {
         // The same asset path that Gallery97016.getPhotoPath builds for this index
         String[] photoFiles = getResources().getStringArray(R.array.Gallery97016_photo_files);
         String photoPath = "Gallery97016/gallery_0/" + photoFiles[getIntent().getIntExtra("index_position", 0)];
-        try (InputStream photo = getAssets().open(photoPath)) {
-            photoView.setImageBitmap(BitmapFactory.decodeStream(photo));
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-        }
+        photoView.setImageDrawable(ImageLoader.getInstance(this).loadAsset(photoPath));
     }
 
     @Override
