@@ -402,12 +402,13 @@ public class Gallery97016 extends AndromoActivity
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so findOrInsertMediaUri finds no file and
+                        // returns null for this URI.
+                        finalWallpaperFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
-                // fileUri is returned even when the copy above threw an IOException.
-                // findOrInsertMediaUri only inserts files that exist, so such a URI results in
-                // null there.
                 return fileUri;
             }
         }
@@ -431,11 +432,15 @@ public class Gallery97016 extends AndromoActivity
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             // An existing row is reused, so opening the chooser again for the same file does not
             // add a duplicate MediaStore entry.
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Not in the MediaStore yet - insert it if the file exists
             if (resultFile.exists()) {
                 ContentValues values = new ContentValues();
@@ -577,7 +582,12 @@ public class Gallery97016 extends AndromoActivity
 
                         // Finally, read out the resource as an InputStream and set the wallpaper
                         InputStream finalResource = this.getResources().getAssets().open(resId);
-                        WallpaperManager.getInstance(this).setStream(finalResource);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(finalResource);
+                        }
+                        finally {
+                            finalResource.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }
@@ -648,7 +658,12 @@ public class Gallery97016 extends AndromoActivity
                                 try {
                                     wallpaperPending = true;
                                     InputStream finalResource = this.getResources().getAssets().open(resId);
-                                    WallpaperManager.getInstance(this).setStream(finalResource);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(finalResource);
+                                    }
+                                    finally {
+                                        finalResource.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 }
                                 catch (IOException e) {
