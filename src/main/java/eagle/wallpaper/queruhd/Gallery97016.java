@@ -179,7 +179,7 @@ public class Gallery97016 extends AndromoActivity
         Resources resources;
 
         // Array resource listing the thumbnail files shown in the grid
-        int layoutResId = R.array.Gallery97016_photo_index_files;
+        int photoIndexFilesResId = R.array.Gallery97016_photo_index_files;
 
         @NonNull
         String[] photoFiles;
@@ -200,7 +200,7 @@ public class Gallery97016 extends AndromoActivity
 
             // Cache a number of local resource items for later use
             this.resources = context.getResources();
-            this.photoFiles = this.resources.getStringArray(layoutResId);
+            this.photoFiles = this.resources.getStringArray(photoIndexFilesResId);
 
             // Set the desired thumbnail size for each of the items
             this.thumbnailSize = thumbnailSize;
@@ -306,10 +306,10 @@ public class Gallery97016 extends AndromoActivity
      */
     @Nullable
     private Uri prepareWallpaperUri(final int photoId, final boolean asWallpaper) {
-        String resId = getPhotoPath(photoId);
+        String photoPath = getPhotoPath(photoId);
 
-        if (resId != "") {
-            Uri photoURI = Uri.parse(resId);
+        if (photoPath != "") {
+            Uri photoURI = Uri.parse(photoPath);
 
             if (photoURI != null) {
                 // Get the final image file name as well as the name of the file we'll write to
@@ -349,13 +349,13 @@ public class Gallery97016 extends AndromoActivity
                 }
 
                 // Generate a File reference to the target directory - create the directory if it happens to not exist
-                File tempDirectory;
+                File outputDirectory;
 
                 // getExternalStoragePublicDirectory exists from API level 8. Older devices build
                 // the same Pictures path by hand.
                 if (android.os.Build.VERSION.SDK_INT >= 8) {
                     // Use the public pictures directory if able
-                    tempDirectory = new File(android.os.Environment
+                    outputDirectory = new File(android.os.Environment
                             .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
                             File.separator + "Eagle Wallpaper");
                 }
@@ -364,15 +364,15 @@ public class Gallery97016 extends AndromoActivity
                     String picsDirectory = android.os.Environment.getExternalStorageDirectory() + File.separator + "Pictures"
                             + File.separator + "Eagle Wallpaper";
 
-                    tempDirectory = new File(picsDirectory);
+                    outputDirectory = new File(picsDirectory);
                 }
 
-                if (!tempDirectory.exists()) {
-                    tempDirectory.mkdirs();
+                if (!outputDirectory.exists()) {
+                    outputDirectory.mkdirs();
                 }
 
                 // Set the actual output directory name
-                outputDirectoryName = tempDirectory.getAbsolutePath();
+                outputDirectoryName = outputDirectory.getAbsolutePath();
 
                 // Create a unique URI for the asset
                 String destinationFileUri = null;
@@ -394,7 +394,7 @@ public class Gallery97016 extends AndromoActivity
 
                 if (finalWallpaperFile != null) {
                     try {
-                        AssetFileDescriptor wallpaperFD = this.getResources().getAssets().openFd(resId);
+                        AssetFileDescriptor wallpaperFD = this.getResources().getAssets().openFd(photoPath);
                         copyAssetToFile(wallpaperFD, finalWallpaperFile);
 
                         // Scan the file so it immediately shows up in other applications
@@ -422,12 +422,12 @@ public class Gallery97016 extends AndromoActivity
      */
     @Nullable
     private static Uri findOrInsertMediaUri(@NonNull final Context context, @NonNull final File resultFile) {
-        String resultUriString = resultFile.getAbsolutePath();
+        String resultPath = resultFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
                         MediaStore.Images.Media._ID
                 }, MediaStore.Images.Media.DATA + "=? ", new String[] {
-                        resultUriString
+                        resultPath
                 }, null);
 
         if (cursor != null && cursor.moveToFirst()) {
@@ -444,7 +444,7 @@ public class Gallery97016 extends AndromoActivity
             // Not in the MediaStore yet - insert it if the file exists
             if (resultFile.exists()) {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, resultUriString);
+                values.put(MediaStore.MediaColumns.DATA, resultPath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
             else {
@@ -572,16 +572,16 @@ public class Gallery97016 extends AndromoActivity
             }
             else {
                 // Only need to do this if the resource path is valid - check before setting the wallpaper anyway
-                String resId = getPhotoPath(photoId);
+                String photoPath = getPhotoPath(photoId);
 
-                if (resId != "") {
+                if (photoPath != "") {
                     try {
                         // The flag is raised before setStream so the change broadcast finds it
                         // already set. The IOException path lowers it again.
                         wallpaperPending = true;
 
                         // Finally, read out the resource as an InputStream and set the wallpaper
-                        InputStream finalResource = this.getResources().getAssets().open(resId);
+                        InputStream finalResource = this.getResources().getAssets().open(photoPath);
                         try {
                             WallpaperManager.getInstance(this).setStream(finalResource);
                         }
@@ -611,25 +611,25 @@ public class Gallery97016 extends AndromoActivity
         if (wallpaperEnabled) {
             // We need a path for the resource to fire the wallpaper chooser, so retrieve it now and validate a non-null value
             // for it when we're done
-            String resId = getPhotoPath(photoId);
+            String photoPath = getPhotoPath(photoId);
 
             // Do not continue if we have no valid resource path
-            if (resId != "") {
-                Uri mediaId = null;
+            if (photoPath != "") {
+                Uri mediaUri = null;
 
                 // Copy the target image to external storage
-                mediaId = prepareWallpaperUri(photoId, wallpaperEnabled);
+                mediaUri = prepareWallpaperUri(photoId, wallpaperEnabled);
 
                 // Look up or register the copy in the MediaStore; do not continue if that fails
-                mediaId = findOrInsertMediaUri(this, new File(mediaId.getPath()));
+                mediaUri = findOrInsertMediaUri(this, new File(mediaUri.getPath()));
 
                 // A null result means the copy is neither in the MediaStore nor on disk, so no
                 // chooser is opened.
-                if (mediaId == null) { return; }
+                if (mediaUri == null) { return; }
 
                 Intent wallpaperIntent = null;
                 wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                wallpaperIntent.setDataAndType(mediaId, "image/*");
+                wallpaperIntent.setDataAndType(mediaUri, "image/*");
                 wallpaperIntent.putExtra("mimeType", "image/*");
                 // The grant flags let whichever app is chosen read the MediaStore entry without
                 // holding storage permission itself.
@@ -654,10 +654,10 @@ public class Gallery97016 extends AndromoActivity
                     }
                     else {
                         try {
-                            if (resId != "") {
+                            if (photoPath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream finalResource = this.getResources().getAssets().open(resId);
+                                    InputStream finalResource = this.getResources().getAssets().open(photoPath);
                                     try {
                                         WallpaperManager.getInstance(this).setStream(finalResource);
                                     }
