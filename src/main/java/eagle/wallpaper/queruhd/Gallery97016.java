@@ -112,7 +112,7 @@ public class Gallery97016 extends AndromoActivity
             }
 
             // Resize the ImageView component to fit our desired proportions
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             if (thumbnail != null) {
                 // Thumbnails are square, with a side equal to the column width computed in
                 // onCreate.
@@ -549,8 +549,7 @@ public class Gallery97016 extends AndromoActivity
         if (!"".equals(photoFiles[photoId])) {
             // Full-size photos and thumbnails share the same asset folder but come from different
             // string arrays.
-            String finalPath = "Gallery97016/gallery_0/" + photoFiles[photoId];
-            return finalPath;
+            return "Gallery97016/gallery_0/" + photoFiles[photoId];
         }
         else {
             return "";
@@ -615,10 +614,8 @@ public class Gallery97016 extends AndromoActivity
 
             // Do not continue if we have no valid resource path
             if (photoPath != "") {
-                Uri mediaUri = null;
-
                 // Copy the target image to external storage
-                mediaUri = prepareWallpaperUri(photoId, wallpaperEnabled);
+                Uri mediaUri = prepareWallpaperUri(photoId, wallpaperEnabled);
 
                 // Look up or register the copy in the MediaStore; do not continue if that fails
                 mediaUri = findOrInsertMediaUri(this, new File(mediaUri.getPath()));
@@ -627,8 +624,7 @@ public class Gallery97016 extends AndromoActivity
                 // chooser is opened.
                 if (mediaUri == null) { return; }
 
-                Intent wallpaperIntent = null;
-                wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                 wallpaperIntent.setDataAndType(mediaUri, "image/*");
                 wallpaperIntent.putExtra("mimeType", "image/*");
                 // The grant flags let whichever app is chosen read the MediaStore entry without
@@ -863,7 +859,7 @@ public class Gallery97016 extends AndromoActivity
 
         // Set the title and get a reference to the recycler view
         setToolbarTitle(R.string.Gallery97016_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             // Determine the column width
@@ -875,7 +871,7 @@ public class Gallery97016 extends AndromoActivity
             columnCount = display.getWidth() / columnWidth;
 
             // Account for any miscalculations in the original number of columns
-            if (columnCount < (double) (display.getWidth()) / (double) columnWidth) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount += 1;
             }
 
@@ -916,7 +912,7 @@ public class Gallery97016 extends AndromoActivity
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     /* (non-Javadoc)
@@ -930,7 +926,7 @@ public class Gallery97016 extends AndromoActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     /* (non-Javadoc)
