@@ -353,7 +353,7 @@ public class Gallery97016 extends AndromoActivity
 
                 // getExternalStoragePublicDirectory exists from API level 8. Older devices build
                 // the same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     // Use the public pictures directory if able
                     outputDirectory = new File(android.os.Environment
                             .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
@@ -566,7 +566,7 @@ public class Gallery97016 extends AndromoActivity
         // Only need to do this if it's been enabled
         if (wallpaperEnabled) {
             // From API level 9, or when preferred, the chooser is used; otherwise the wallpaper is set directly
-            if (android.os.Build.VERSION.SDK_INT >= 9 || PermissionHelper.useAttachDataChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useAttachDataChooser()) {
                 openWallpaperChooser(photoId);
             }
             else {
@@ -750,9 +750,9 @@ public class Gallery97016 extends AndromoActivity
     public boolean onContextItemSelected(final MenuItem item) {
         // Try to grab the photoId for the selected context item
         int photoId = item.getItemId();
-        // An item id of -1 means the holder had no adapter position when the menu was built. Such
-        // items are passed to the superclass instead of being treated as a photo.
-        if (photoId == -1) { return super.onContextItemSelected(item); }
+        // An item id of NO_POSITION means the holder had no adapter position when the menu was built.
+        // Such items are passed to the superclass instead of being treated as a photo.
+        if (photoId == RecyclerView.NO_POSITION) { return super.onContextItemSelected(item); }
 
         // Get the group ID for the selected context item and handle based on the result
         boolean result = true;
